@@ -1,0 +1,89 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ResourceBundle;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+
+/**
+ * Main window: one document in a scroll pane, and the menus. Each menu item's action command is
+ * its bundle key; an Insert item's key is the class name of its block.
+ */
+public class JMCAD extends JFrame implements ActionListener
+{
+
+public static final String VERSION="1.0";
+/**
+ * Set by -single before any block is made: blocks then get no editing listeners.
+ */
+public static boolean isSingle=false;
+
+public JMCADDocument document=new JMCADDocument();
+
+public JMCAD()
+{
+    super(ResourceBundle.getBundle("JMCAD_Internationalize").getString("Title"));
+    setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+    getContentPane().add(new JScrollPane(document));
+
+    JMenuBar bar=new JMenuBar();
+    JMenu insert=menu(bar,"Insert");
+    item(insert,"_control_selector_in_m");
+    item(insert,"_control_selector_out_m");
+    item(insert,"_dev_RS232");
+    item(menu(bar,"Help"),"About");
+    setJMenuBar(bar);
+    setSize(800,600);
+}
+
+private JMenu menu(JMenuBar bar,String key)
+{
+    JMenu menu=new JMenu(ResourceBundle.getBundle("JMCAD_Internationalize").getString(key));
+    bar.add(menu);
+    return menu;
+}
+
+private JMenuItem item(JMenu menu,JMenuItem item,String key)
+{
+    item.setText(ResourceBundle.getBundle("JMCAD_Internationalize").getString(key));
+    item.setActionCommand(key);
+    item.addActionListener(this);
+    menu.add(item);
+    return item;
+}
+
+private JMenuItem item(JMenu menu,String key)
+{
+    return item(menu,new JMenuItem(),key);
+}
+
+public void actionPerformed(ActionEvent evt)
+{
+    String command=evt.getActionCommand();
+    try
+    {
+        if (command.equals("About"))
+        JOptionPane.showMessageDialog(this,new JMCADAbout(),ResourceBundle.getBundle("JMCAD_Internationalize").getString("About"),JOptionPane.PLAIN_MESSAGE);
+        else document.insert(command);
+    }
+    catch (Exception e)
+    {
+        JOptionPane.showMessageDialog(this,ResourceBundle.getBundle("JMCAD_Internationalize").getString("Error")+": "+e,ResourceBundle.getBundle("JMCAD_Internationalize").getString("Error")+"!",JOptionPane.ERROR_MESSAGE);
+        e.printStackTrace();
+    }
+}
+
+public static void main(String[] args)
+{
+    new JMCADSystemProperties();
+    for (int i=0;i<args.length;i++) if (args[i].equals("-single")) isSingle=true;
+    JMCAD frame=new JMCAD();
+    frame.setVisible(true);
+    new JMCADNewVersionInfo(VERSION).start();
+}
+
+}
