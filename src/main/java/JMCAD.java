@@ -1,7 +1,9 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 import java.util.ResourceBundle;
 
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -23,6 +25,7 @@ public static final String VERSION="1.0";
 public static boolean isSingle=false;
 
 public JMCADDocument document=new JMCADDocument();
+private JFileChooser chooser=new JFileChooser();
 
 public JMCAD()
 {
@@ -31,6 +34,9 @@ public JMCAD()
     getContentPane().add(new JScrollPane(document));
 
     JMenuBar bar=new JMenuBar();
+    JMenu file=menu(bar,"File");
+    item(file,"Open");
+    item(file,"Save");
     JMenu insert=menu(bar,"Insert");
     item(insert,"_control_selector_in_m");
     item(insert,"_control_selector_out_m");
@@ -66,22 +72,37 @@ public void actionPerformed(ActionEvent evt)
     String command=evt.getActionCommand();
     try
     {
-        if (command.equals("About"))
+        if (command.equals("Open"))
+        {
+            if (chooser.showOpenDialog(this)==JFileChooser.APPROVE_OPTION) document.open(chooser.getSelectedFile());
+        }
+        else if (command.equals("Save"))
+        {
+            if (chooser.showSaveDialog(this)==JFileChooser.APPROVE_OPTION) document.save(chooser.getSelectedFile());
+        }
+        else if (command.equals("About"))
         JOptionPane.showMessageDialog(this,new JMCADAbout(),ResourceBundle.getBundle("JMCAD_Internationalize").getString("About"),JOptionPane.PLAIN_MESSAGE);
         else document.insert(command);
     }
     catch (Exception e)
     {
-        JOptionPane.showMessageDialog(this,ResourceBundle.getBundle("JMCAD_Internationalize").getString("Error")+": "+e,ResourceBundle.getBundle("JMCAD_Internationalize").getString("Error")+"!",JOptionPane.ERROR_MESSAGE);
-        e.printStackTrace();
+        error(e);
     }
+}
+
+protected void error(Exception e)
+{
+    JOptionPane.showMessageDialog(this,ResourceBundle.getBundle("JMCAD_Internationalize").getString("Error")+": "+e,ResourceBundle.getBundle("JMCAD_Internationalize").getString("Error")+"!",JOptionPane.ERROR_MESSAGE);
+    e.printStackTrace();
 }
 
 public static void main(String[] args)
 {
     new JMCADSystemProperties();
-    for (int i=0;i<args.length;i++) if (args[i].equals("-single")) isSingle=true;
+    String file=null;
+    for (int i=0;i<args.length;i++) if (args[i].equals("-single")) isSingle=true; else file=args[i];
     JMCAD frame=new JMCAD();
+    if (file!=null) try{frame.document.open(new File(file));}catch (Exception e){frame.error(e);}
     frame.setVisible(true);
     new JMCADNewVersionInfo(VERSION).start();
 }

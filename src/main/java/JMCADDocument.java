@@ -6,13 +6,19 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.StringTokenizer;
 
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 /**
  * The document: a white panel with no layout manager whose children are the blocks and nothing
- * else. It inserts blocks and draws the links that join made.
+ * else. It inserts, saves and opens blocks and draws the links that join made.
  */
 public class JMCADDocument extends JPanel
 {
@@ -60,6 +66,64 @@ public JMCADObject insert(String name) throws Exception
     revalidate();
     repaint();
     return object;
+}
+
+/**
+ * Writes every block into the file, emptied first so that no tail of an older file stays.
+ */
+public void save(File file) throws IOException
+{
+    RandomAccessFile f=new RandomAccessFile(file,"rw");
+    try
+    {
+        f.setLength(0);
+        Component object[] = getComponents();
+        for (int j=0;j<object.length;j++) ((JMCADObject) object[j]).write(f);
+    }
+    finally
+    {
+        f.close();
+    }
+}
+
+/**
+ * Clears the document and reads the file, one byte a char as write wrote it. Each part from a
+ * header line "[Id = class]" on goes to the parse of a new block of that class. Then each link
+ * that parse left as the string "ID NAME" becomes the block of that Id and the index of its input
+ * of that name, or null where there is none.
+ */
+public void open(File file) throws Exception
+{
+    removeAll();
+    String part[]=new String(Files.readAllBytes(file.toPath()),StandardCharsets.ISO_8859_1).split("(?m)^(?=\\[)");
+    for (int p=0;p<part.length;p++)
+    if (part[p].startsWith("["))
+    {
+        StringTokenizer st=new StringTokenizer(part[p]," =[]\t\r\n");
+        String Id=st.nextToken();
+        JMCADObject object=(JMCADObject) Class.forName(st.nextToken()).getDeclaredConstructor().newInstance();
+        object.Id=Id;
+        object.parse(part[p]);
+        add(object);
+    }
+    Component object[] = getComponents();
+    for (int j=0;j<object.length;j++)
+    {
+    JMCADObject o=(JMCADObject) object[j];
+    for (int i=0;i<o.out_obj.length;i++)
+    if (o.out_obj[i] instanceof String)
+    {
+        StringTokenizer st=new StringTokenizer((String) o.out_obj[i]);
+        JMCADObject target=find(st.nextToken());
+        String name=st.nextToken();
+        o.out_obj[i]=null;
+        if (target!=null)
+        for (int k=0;k<target.in_text.length;k++)
+        if (name.equalsIgnoreCase(target.in_text[k])) {o.out_obj[i]=target;o.out_obj_index[i]=k;}
+    }
+    }
+    revalidate();
+    repaint();
 }
 
 /**

@@ -90,7 +90,7 @@ public class _dev_RS232 extends JMCADObject implements SerialPortEventListener {
 						} catch (Exception exception) {
 							error(exception);
 						}
-					} else if (token.equalsIgnoreCase("BAUNDRATE")) {
+					} else if (token.equalsIgnoreCase("BAUDRATE")) {
 						try {
 							BaudRate = Integer.parseInt(st.nextToken());
 						} catch (Exception exception) {

@@ -3,12 +3,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JPanel;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Blocks as the program joins them: inserted into a JMCADDocument and linked by clicks on their
@@ -21,6 +28,9 @@ static void click(JPanel ports,int i)
 {
     ((JButton) ports.getComponent(i)).doClick(0);
 }
+
+@Rule
+public TemporaryFolder folder=new TemporaryFolder();
 
 @After
 public void leaveSingle()
@@ -72,6 +82,40 @@ public void singleModeLinksNothing() throws Exception
     click(from.panel_out,0);
     click(to.panel_in,0);
     assertNull(from.out_obj[0]);
+}
+
+@Test
+public void savedDiagramOpensWithItsLinksAndSettings() throws Exception
+{
+    JMCADDocument document=new JMCADDocument();
+    JMCADObject from=document.insert("_control_selector_out_m");
+    JMCADObject to=document.insert("_control_selector_in_m");
+    _dev_RS232 rs232=(_dev_RS232) document.insert("_dev_RS232");
+    from.setLocation(200,150);
+    click(from.panel_out,1);
+    click(to.panel_in,2);
+    // As the edit dialog's Ok: baud rate and parity chosen in its boxes, then edit_post.
+    rs232.edit_pre();
+    ((JComboBox) rs232.edit_panel.getComponent(3)).setSelectedItem("19200");
+    ((JComboBox) rs232.edit_panel.getComponent(9)).setSelectedItem("EVEN");
+    rs232.edit_post();
+    File first=folder.newFile();
+    File second=folder.newFile();
+    Files.writeString(second.toPath(),"a longer, older file that saving must not leave behind ".repeat(100));
+    document.save(first);
+
+    JMCADDocument opened=new JMCADDocument();
+    opened.open(first);
+    opened.save(second);
+    String text=Files.readString(first.toPath());
+    assertTrue(text.contains("BaudRate = 19200\nDataBits = 8\nStopBits = 1\nParity = EVEN\n"));
+    // parse upper-cases what it reads.
+    assertEquals(text.toUpperCase(),Files.readString(second.toPath()).toUpperCase());
+    JMCADObject openedFrom=opened.find(from.Id);
+    assertEquals(from.getLocation(),openedFrom.getLocation());
+    assertSame(opened.find(to.Id),openedFrom.out_obj[1]);
+    assertEquals(2,openedFrom.out_obj_index[1]);
+    assertNull(openedFrom.out_obj[0]);
 }
 
 }
