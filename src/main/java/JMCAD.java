@@ -3,6 +3,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.ResourceBundle;
 
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -41,6 +42,10 @@ public JMCAD()
     item(insert,"_control_selector_in_m");
     item(insert,"_control_selector_out_m");
     item(insert,"_dev_RS232");
+    JMenu simulation=menu(bar,"Simulation");
+    item(simulation,"Start");
+    item(simulation,"Stop");
+    item(simulation,new JCheckBoxMenuItem(),"Debug");
     item(menu(bar,"Help"),"About");
     setJMenuBar(bar);
     setSize(800,600);
@@ -53,18 +58,17 @@ private JMenu menu(JMenuBar bar,String key)
     return menu;
 }
 
-private JMenuItem item(JMenu menu,JMenuItem item,String key)
+private void item(JMenu menu,JMenuItem item,String key)
 {
     item.setText(ResourceBundle.getBundle("JMCAD_Internationalize").getString(key));
     item.setActionCommand(key);
     item.addActionListener(this);
     menu.add(item);
-    return item;
 }
 
-private JMenuItem item(JMenu menu,String key)
+private void item(JMenu menu,String key)
 {
-    return item(menu,new JMenuItem(),key);
+    item(menu,new JMenuItem(),key);
 }
 
 public void actionPerformed(ActionEvent evt)
@@ -80,6 +84,9 @@ public void actionPerformed(ActionEvent evt)
         {
             if (chooser.showSaveDialog(this)==JFileChooser.APPROVE_OPTION) document.save(chooser.getSelectedFile());
         }
+        else if (command.equals("Start")) document.calc_pre();
+        else if (command.equals("Stop")) document.calc_post();
+        else if (command.equals("Debug")) document.isDebug=((JCheckBoxMenuItem) evt.getSource()).isSelected();
         else if (command.equals("About"))
         JOptionPane.showMessageDialog(this,new JMCADAbout(),ResourceBundle.getBundle("JMCAD_Internationalize").getString("About"),JOptionPane.PLAIN_MESSAGE);
         else document.insert(command);

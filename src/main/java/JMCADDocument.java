@@ -18,12 +18,16 @@ import javax.swing.SwingUtilities;
 
 /**
  * The document: a white panel with no layout manager whose children are the blocks and nothing
- * else. It inserts, saves and opens blocks and draws the links that join made.
+ * else. It inserts, saves and opens blocks, starts and stops the simulation on them and draws the
+ * links that join made.
  */
 public class JMCADDocument extends JPanel
 {
 
 public long time_debug=500;
+/**
+ * Set by the Debug item of the Simulation menu.
+ */
 public boolean isDebug=false;
 
 public JMCADDocument()
@@ -66,6 +70,24 @@ public JMCADObject insert(String name) throws Exception
     revalidate();
     repaint();
     return object;
+}
+
+/**
+ * Start of the simulation: calc_pre on every block.
+ */
+public void calc_pre()
+{
+    Component object[] = getComponents();
+    for (int j=0;j<object.length;j++) ((JMCADObject) object[j]).calc_pre();
+}
+
+/**
+ * End of the simulation: calc_post on every block.
+ */
+public void calc_post()
+{
+    Component object[] = getComponents();
+    for (int j=0;j<object.length;j++) ((JMCADObject) object[j]).calc_post();
 }
 
 /**

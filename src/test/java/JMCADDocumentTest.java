@@ -118,4 +118,47 @@ public void savedDiagramOpensWithItsLinksAndSettings() throws Exception
     assertNull(openedFrom.out_obj[0]);
 }
 
+@Test
+public void selectorsSwitchWhereTheValueGoes() throws Exception
+{
+    JMCADDocument document=new JMCADDocument();
+    _control_selector_out_m from=(_control_selector_out_m) document.insert("_control_selector_out_m");
+    _control_selector_in_m to=(_control_selector_in_m) document.insert("_control_selector_in_m");
+    for (int i=0;i<3;i++)
+    {
+        click(from.panel_out,i);
+        click(to.panel_in,i);
+    }
+    to.bt.doClick(0);
+    to.bt.doClick(0);
+    double value[]={3,5,7};
+    // The switch of from picks OUT0, then OUT1 after a click, then OUT2 after another.
+    for (int i=0;i<3;i++)
+    {
+        from.set(value[i],0);
+        assertEquals(value[i],from.out[i],0);
+        from.bt.doClick(0);
+    }
+    // 3 and 5 wait at IN0 and IN1. 7 filled IN2, so to ran: its switch, clicked twice, picks IN2
+    // for OUT and empties it.
+    assertEquals(3,to.in[0],0);
+    assertEquals(5,to.in[1],0);
+    assertTrue(Double.isNaN(to.in[2]));
+    assertEquals(7,to.out[0],0);
+}
+
+@Test
+public void debugModeMarksTheBlockThatPuts() throws Exception
+{
+    JMCADDocument document=new JMCADDocument();
+    document.isDebug=true;
+    document.time_debug=1;
+    JMCADObject block=document.insert("_control_selector_in_m");
+    block.set(1,0);
+    block.set(2,1);
+    assertFalse(block.isSelected);
+    block.set(3,2);
+    assertTrue(block.isSelected);
+}
+
 }
