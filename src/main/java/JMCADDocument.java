@@ -55,7 +55,7 @@ public JMCADObject find(String Id)
 
 /**
  * Makes the block of this class with an Id no other block has, B1, B2, ..., and places it in
- * a free cell of a grid over what is seen.
+ * the next cell of a grid over what is seen.
  */
 public JMCADObject insert(String name) throws Exception
 {

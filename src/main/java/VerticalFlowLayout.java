@@ -27,12 +27,6 @@ public Dimension preferredLayoutSize(Container target)
 }
 
 @Override
-public Dimension minimumLayoutSize(Container target)
-{
-    return preferredLayoutSize(target);
-}
-
-@Override
 public void layoutContainer(Container target)
 {
     Insets insets=target.getInsets();
