@@ -273,12 +273,10 @@ private void read_pre ()
            public void mouseDragged(java.awt.event.MouseEvent evt)  
            {     
                isDragged=true;
-               // Event coordinates are relative to this block, so the block moves by the pointer's
-               // offset from its top-left corner.
-               setLocation(getLocation().x+evt.getX(),getLocation().y+evt.getY());       
+               // Event coordinates are relative to this block, so the block moves until the pointer
+               // is back at the point pressed in mousePressed.
+               setLocation(getLocation().x+evt.getX()-x,getLocation().y+evt.getY()-y);       
 
-                x=evt.getX();
-                y=evt.getY();
                 repaint(); 
                 try{getParent().repaint();}catch(Exception e){}
            }

@@ -26,6 +26,7 @@ public class _control_selector_in_m extends JMCADObject {// SPST、SPDT
 		super.write(randomAccessFile);
 		// Stored as "selected = true/false"; parse reads the same key back.
 		randomAccessFile.writeBytes("selected = " + bt.isSelected() + "\n");
+		randomAccessFile.writeBytes("status = " + actionListener.getStatus() + "\n");
 	}
 
 	/**
@@ -50,6 +51,11 @@ public class _control_selector_in_m extends JMCADObject {// SPST、SPDT
 							bt.setSelected(Boolean.parseBoolean(token));
 						} catch (Exception exception) {
 							error(exception);
+						}
+					} else if (token.equalsIgnoreCase("STATUS")) {
+						// Clicked round to the saved status, which also sets the icon.
+						for (int i = Integer.parseInt(st.nextToken()); i > 0; i--) {
+							bt.doClick(0);
 						}
 					}
 				}

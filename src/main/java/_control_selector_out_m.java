@@ -26,6 +26,7 @@ public class _control_selector_out_m extends JMCADObject {// SPST、SPDT
 		super.write(randomAccessFile);
 		// Stored as "selected = true/false"; parse reads the same key back.
 		randomAccessFile.writeBytes("selected = " + bt.isSelected() + "\n");
+		randomAccessFile.writeBytes("status = " + actionListener.getStatus() + "\n");
 	}
 
 	/**
@@ -49,6 +50,11 @@ public class _control_selector_out_m extends JMCADObject {// SPST、SPDT
 							bt.setSelected(Boolean.parseBoolean(token));
 						} catch (Exception exception) {
 							error(exception);
+						}
+					} else if (token.equalsIgnoreCase("STATUS")) {
+						// Clicked round to the saved status, which also sets the icon.
+						for (int i = Integer.parseInt(st.nextToken()); i > 0; i--) {
+							bt.doClick(0);
 						}
 					}
 				}
@@ -81,7 +87,7 @@ public class _control_selector_out_m extends JMCADObject {// SPST、SPDT
 		out_text = new String[3];
 		out_text[0] = "OUT0";// 10接点出力
 		out_text[1] = "OUT1";// 11接点出力
-		out_text[2] = "OUT1";// 12接点出力
+		out_text[2] = "OUT2";// 12接点出力
 		out_obj = new Object[3];
 		out_obj_index = new int[3];
 

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
@@ -248,9 +249,14 @@ public class _dev_RS232 extends JMCADObject implements SerialPortEventListener {
 	@Override
 	public void calc_post() {
 		try {
+			// The streams are null when the port opened but its parameters were refused.
 			// A failure in any close skips the closes after it.
-			ins.close();
-			outs.close();
+			if (ins != null) {
+				ins.close();
+			}
+			if (outs != null) {
+				outs.close();
+			}
 			SPort.close();
 		} catch (Exception exception) {
 			error(exception);
@@ -286,7 +292,7 @@ public class _dev_RS232 extends JMCADObject implements SerialPortEventListener {
 		cb_port.setSelectedItem(PortName);// デフォルトをセット
 		cb_br.setSelectedItem(BaudRate + "");// デフォルトをセット
 		cb_db.setSelectedItem(DataBits + "");// デフォルトをセット
-		cb_sb.setSelectedItem(StopBits + "");// デフォルトをセット
+		cb_sb.setSelectedItem(StopBits == SerialPort.STOPBITS_1_5 ? "1.5" : StopBits + "");// デフォルトをセット
 		cb_p.setSelectedItem(Parity);// デフォルトをセット
 
 		// Rebuilt on every call: labels in column 0, boxes in column 1, rows 0–4. The first pair
@@ -374,7 +380,8 @@ public class _dev_RS232 extends JMCADObject implements SerialPortEventListener {
 			PortName = cb_port.getSelectedItem() + "";
 			BaudRate = Integer.parseInt(cb_br.getSelectedItem() + "");
 			DataBits = Integer.parseInt(cb_db.getSelectedItem() + "");
-			StopBits = Integer.parseInt(cb_sb.getSelectedItem() + "");
+			StopBits = "1.5".equals(cb_sb.getSelectedItem()) ? SerialPort.STOPBITS_1_5
+					: Integer.parseInt(cb_sb.getSelectedItem() + "");
 			Parity = cb_p.getSelectedItem() + "";
 		} catch (Exception exception) {
 			error(exception);
@@ -383,13 +390,16 @@ public class _dev_RS232 extends JMCADObject implements SerialPortEventListener {
 
 	public void serialEvent(SerialPortEvent event) {
 		// Reads one byte at a time up to LF (10) or end of stream, and any event type starts a
-		// read. A line must fit in 1024 bytes.
+		// read. The buffer doubles when a line outgrows it.
 		byte[] readBuffer = new byte[1024];// 受信バッファ
 		try {
 			int i = 0;
 			int availableBytes;
 			// 改行またはストリーム終端まで1バイトずつ読む
 			while ((availableBytes = ins.read()) > -1 && availableBytes != 10) {
+				if (i == readBuffer.length) {
+					readBuffer = Arrays.copyOf(readBuffer, i * 2);
+				}
 				readBuffer[i++] = (byte) availableBytes;
 				// Each byte overwrites out[0], so "AB\n" leaves out[0] = 66 and prints "AB".
 				out[0] = availableBytes;
@@ -397,9 +407,7 @@ public class _dev_RS232 extends JMCADObject implements SerialPortEventListener {
 			// Decoded with the platform default charset.
 			System.out.print(new String(readBuffer, 0, i));// 表示
 		} catch (IOException e) {
-			e.printStackTrace();
-			// An I/O error ends the whole JVM with status -1.
-			System.exit(-1);
+			error(e);
 		}
 	}
 }

@@ -94,9 +94,14 @@ public void savedDiagramOpensWithItsLinksAndSettings() throws Exception
     from.setLocation(200,150);
     click(from.panel_out,1);
     click(to.panel_in,2);
-    // As the edit dialog's Ok: baud rate and parity chosen in its boxes, then edit_post.
+    // The switches moved to OUT1 and IN2.
+    ((_control_selector_out_m) from).bt.doClick(0);
+    ((_control_selector_in_m) to).bt.doClick(0);
+    ((_control_selector_in_m) to).bt.doClick(0);
+    // As the edit dialog's Ok: baud rate, stop bits and parity chosen in its boxes, then edit_post.
     rs232.edit_pre();
     ((JComboBox) rs232.edit_panel.getComponent(3)).setSelectedItem("19200");
+    ((JComboBox) rs232.edit_panel.getComponent(7)).setSelectedItem("1.5");
     ((JComboBox) rs232.edit_panel.getComponent(9)).setSelectedItem("EVEN");
     rs232.edit_post();
     File first=folder.newFile();
@@ -108,7 +113,8 @@ public void savedDiagramOpensWithItsLinksAndSettings() throws Exception
     opened.open(first);
     opened.save(second);
     String text=Files.readString(first.toPath());
-    assertTrue(text.contains("BaudRate = 19200\nDataBits = 8\nStopBits = 1\nParity = EVEN\n"));
+    assertTrue(text.contains("BaudRate = 19200\nDataBits = 8\nStopBits = 3\nParity = EVEN\n"));
+    assertTrue(text.contains("status = 1\n")&&text.contains("status = 2\n"));
     // parse upper-cases what it reads.
     assertEquals(text.toUpperCase(),Files.readString(second.toPath()).toUpperCase());
     JMCADObject openedFrom=opened.find(from.Id);
@@ -116,6 +122,9 @@ public void savedDiagramOpensWithItsLinksAndSettings() throws Exception
     assertSame(opened.find(to.Id),openedFrom.out_obj[1]);
     assertEquals(2,openedFrom.out_obj_index[1]);
     assertNull(openedFrom.out_obj[0]);
+    JMCADObject openedRs232=opened.find(rs232.Id);
+    openedRs232.edit_pre();
+    assertEquals("1.5",((JComboBox) openedRs232.edit_panel.getComponent(7)).getSelectedItem());
 }
 
 @Test

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.HeadlessException;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -36,13 +37,21 @@ public void startOpensThePortSendsTxdPrintsLinesAndStopCloses() throws Exception
         rs232.edit_pre();
         ((JComboBox) rs232.edit_panel.getComponent(1)).setSelectedItem(port);
         rs232.edit_post();
+        // gnu.io refuses 9 data bits from a file: Start opens the port and shows the error (it
+        // can't, headless), and Stop must close the port all the same.
+        rs232.parse("DataBits = 9\n");
+        try {document.calc_pre();} catch (HeadlessException e) {}
+        document.calc_post();
+        // Ok in the dialog again: 8 data bits.
+        rs232.edit_post();
         RandomAccessFile end=new RandomAccessFile(device,"rw");
         System.setOut(new PrintStream(printed,true));
-        // A second Start opens the port again only if Stop closed it.
+        // A second Start opens the port again only if Stop closed it. The second line is longer
+        // than the 1024-byte buffer.
         for (int run=0;run<2;run++)
         {
             document.calc_pre();
-            end.write("HELLO\n".getBytes());
+            end.write(("A".repeat(1024*run)+"HELLO\n").getBytes());
             while (!printed.toString().endsWith("HELLO")) Thread.sleep(50);
             printed.reset();
             rs232.set(65+run,0);
