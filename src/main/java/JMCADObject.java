@@ -43,7 +43,7 @@ public  int position_visual_y=0;
 
 
 public boolean isSelected;
-public boolean  isGeneranor=false;
+public boolean  isGenerator=false;
 private boolean isDragged;
 
 

@@ -52,7 +52,7 @@ public class _dev_RS232 extends JMCADObject implements SerialPortEventListener {
 	 * Ports are listed once per object, so a port attached later is missing from this object's
 	 * list.
 	 */
-	private boolean PortChacked = false;// ポートを調べたか？
+	private boolean PortChecked = false;// ポートを調べたか？
 	private SerialPort SPort = null;// ポート
 	private InputStream ins;// 受信ストリーム
 	private OutputStream outs;// 送信ストリーム
@@ -268,7 +268,7 @@ public class _dev_RS232 extends JMCADObject implements SerialPortEventListener {
 	 */
 	@Override
 	public void edit_pre() {
-		if (PortChacked == false) {
+		if (PortChecked == false) {
 			Vector v = new Vector();// ポート列
 			Enumeration portList = CommPortIdentifier.getPortIdentifiers();// ポートを取得
 			CommPortIdentifier portID;
@@ -285,7 +285,7 @@ public class _dev_RS232 extends JMCADObject implements SerialPortEventListener {
 			}
 			cb_port.setModel(new DefaultComboBoxModel(s));// ポートリストにセット
 
-			PortChacked = true;// ポートが調べられた
+			PortChecked = true;// ポートが調べられた
 		}
 
 		// A stored value missing from a list leaves that box's previous selection.
