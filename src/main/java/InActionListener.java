@@ -21,12 +21,12 @@ class InActionListener implements ActionListener
     {   
         status++;
         if (status>=3) status=0;
-        JButton but_temp=(JButton) e.getSource();
+        JButton button=(JButton) e.getSource();
         switch (status)
         {
-            case 0: but_temp.setIcon(img_a); break;
-            case 1: but_temp.setIcon(img_b); break;
-            case 2: but_temp.setIcon(img_c); break;
+            case 0: button.setIcon(img_a); break;
+            case 1: button.setIcon(img_b); break;
+            case 2: button.setIcon(img_c); break;
         }
     }
     

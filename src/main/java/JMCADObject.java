@@ -191,8 +191,8 @@ private void read_pre ()
     VerticalFlowLayout vfl_out=new VerticalFlowLayout();
     vfl_in.setAlignment(FlowLayout.CENTER);
     vfl_out.setAlignment(FlowLayout.CENTER);
-    panel_out.setLayout(vfl_in);
-    panel_in.setLayout(vfl_out); 
+    panel_out.setLayout(vfl_out);
+    panel_in.setLayout(vfl_in); 
         
     panel_c  =new JPanel()
     {   
@@ -391,7 +391,7 @@ protected void edit()
     edit_pre();
     
  
-    Object[] options2 = {
+    Object[] options = {
     ResourceBundle.getBundle("JMCAD_Internationalize").getString("Ok"),
     ResourceBundle.getBundle("JMCAD_Internationalize").getString("Cancel"),
     ResourceBundle.getBundle("JMCAD_Internationalize").getString("Help")
@@ -406,8 +406,8 @@ protected void edit()
                                         JOptionPane.YES_NO_OPTION,
                                         JOptionPane.PLAIN_MESSAGE,
                                         null,
-                                        options2,
-                                        options2[0]);    
+                                        options,
+                                        options[0]);    
      
     if (n==0)
     {
@@ -445,8 +445,8 @@ protected void clear_out ()
  private void join()
 {
    Component object[] = getParent().getComponents();
-   int temp_i=-1;
-   int temp_j=-1;
+   int in_port=-1;
+   int in_block=-1;
    
    for (int j=0;j<object.length;j++) 
    {  
@@ -454,7 +454,7 @@ protected void clear_out ()
    // Comparing with == works because Color.red and Color.RED are the same object. If several
    // inputs are red, the last one found wins.
    for (int i=0;i< but.length;i++) 
-       if (((JButton) but[i]).getBackground()==Color.red) {temp_j=j;temp_i=i;}   
+       if (((JButton) but[i]).getBackground()==Color.red) {in_block=j;in_port=i;}   
    }   
    
    
@@ -462,10 +462,10 @@ protected void clear_out ()
    {  
    Component but[] = ((JMCADObject) object[j]).panel_out.getComponents(); 
    for (int i=0;i< but.length;i++) 
-   if ((((JButton) but[i]).getBackground()==Color.red)&&(temp_i!=-1))
+   if ((((JButton) but[i]).getBackground()==Color.red)&&(in_port!=-1))
    {
-   ((JMCADObject) object[j]).out_obj[i]=object[temp_j];
-   ((JMCADObject) object[j]).out_obj_index[i]=temp_i;
+   ((JMCADObject) object[j]).out_obj[i]=object[in_block];
+   ((JMCADObject) object[j]).out_obj_index[i]=in_port;
    clear_in ();
    clear_out ();
    }

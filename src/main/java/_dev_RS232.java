@@ -394,15 +394,15 @@ public class _dev_RS232 extends JMCADObject implements SerialPortEventListener {
 		byte[] readBuffer = new byte[1024];// 受信バッファ
 		try {
 			int i = 0;
-			int availableBytes;
+			int receivedByte;
 			// 改行またはストリーム終端まで1バイトずつ読む
-			while ((availableBytes = ins.read()) > -1 && availableBytes != 10) {
+			while ((receivedByte = ins.read()) > -1 && receivedByte != 10) {
 				if (i == readBuffer.length) {
 					readBuffer = Arrays.copyOf(readBuffer, i * 2);
 				}
-				readBuffer[i++] = (byte) availableBytes;
+				readBuffer[i++] = (byte) receivedByte;
 				// Each byte overwrites out[0], so "AB\n" leaves out[0] = 66 and prints "AB".
-				out[0] = availableBytes;
+				out[0] = receivedByte;
 			}
 			// Decoded with the platform default charset.
 			System.out.print(new String(readBuffer, 0, i));// 表示
