@@ -38,12 +38,10 @@ public class JMCADNewVersionInfo extends Thread
     
     StringTokenizer  st= new StringTokenizer(text," \t\n",false);
     int max=0;
-    String temp;
     int v=getVersion(VERSION);
     while(st.hasMoreTokens())
     {
-        temp=st.nextToken();
-        max=Math.max(max,getVersion(temp));  
+        max=Math.max(max,getVersion(st.nextToken()));  
     }   
     //ftp successfully done!
     System.out.println("New JMCAD Version: "+max);

@@ -254,7 +254,7 @@ private void read_pre ()
         {
             // This draws outside paint, so the yellow frame vanishes on the next repaint, which
             // mouseExited requests.
-            Graphics2D g=(Graphics2D) ((JMCADObject) evt.getSource()).getGraphics();
+            Graphics2D g=(Graphics2D) getGraphics();
             g.setColor(Color.YELLOW); 
             g.setStroke(new BasicStroke(7f));
             g.drawRect(0,0,getWidth(),getHeight()); 
@@ -613,10 +613,9 @@ protected void put()
 
 private boolean isSet()
 {
-    boolean result=true;
     for (int i=0;i<in.length;i++) if (Double.isNaN(in[i]))
     {return false;}
-    return result;
+    return true;
 }
 
 /**

@@ -44,8 +44,8 @@ public class _dev_RS232 extends JMCADObject implements SerialPortEventListener {
 			"MARK", "SPACE" });// パリティ リスト
 	private String PortName = "";// ポート名
 	private int BaudRate = 9600;// ボータレート
-	private int DataBits = 8;// データビット
-	private int StopBits = 1;// ストップビット
+	private int DataBits = SerialPort.DATABITS_8;// データビット
+	private int StopBits = SerialPort.STOPBITS_1;// ストップビット
 	private String Parity = "NONE";// パリティ
 
 	/**
